@@ -1,0 +1,5 @@
+package com.garrarex.galaxylockscreenpattern;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
