@@ -28,19 +28,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Shows the subclass's layout full screen over the keyguard, with clock, battery and log widgets. */
 public class ScreenLockActivity extends AdSupportedActivity {
 
 	protected int layout;
 	protected View wrapperView;
-	private final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
+	private final List<BroadcastReceiver> receivers = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		wrapperView = getLayoutInflater().inflate(layout, null);
+		wrapperView = View.inflate(this, layout, null);
 		setContentView(wrapperView);
 	}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-/** Keeps a ScreenStateReceiver registered for screen off and on while it runs. */
 public class ScreenLockService extends Service {
 
 	private final ScreenStateReceiver receiver = new ScreenStateReceiver();
