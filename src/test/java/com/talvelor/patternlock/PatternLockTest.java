@@ -212,7 +212,7 @@ public class PatternLockTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		draw(activity, "0125");
 		assertFalse(activity.isFinishing());
-		draw(activity, "0124");
+		draw(activity, "01247");
 		assertTrue(activity.isFinishing());
 	}
 }
