@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
@@ -18,10 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.graphics.Typeface;
-
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,7 +61,7 @@ public class ScreenLockActivity extends AdSupportedActivity {
 		register(tick, Intent.ACTION_TIME_TICK);
 	}
 
-	protected void initBatteryWidget(LinearLayout layout, final int levelIconsXml,
+	protected void initBatteryWidget(LinearLayout layout, int levelIconsXml,
 			final int chargingIcon, int padding, int textSize, int textColor) {
 		final ImageView icon = new ImageView(this);
 		final TextView text = new TextView(this);
@@ -73,6 +70,7 @@ public class ScreenLockActivity extends AdSupportedActivity {
 		text.setTextColor(textColor);
 		layout.addView(icon);
 		layout.addView(text);
+		final Drawable levelIcons = getResources().getDrawable(levelIconsXml);
 		register(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -82,7 +80,7 @@ public class ScreenLockActivity extends AdSupportedActivity {
 				if (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0)
 					icon.setImageResource(chargingIcon);
 				else {
-					icon.setImageDrawable(getResources().getDrawable(levelIconsXml));
+					icon.setImageDrawable(levelIcons);
 					icon.setImageLevel(percent);
 				}
 			}
@@ -107,14 +105,6 @@ public class ScreenLockActivity extends AdSupportedActivity {
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
-	}
-
-	protected void initAdMob(LinearLayout layout, String adUnitId) {
-		AdView adView = new AdView(this);
-		adView.setAdSize(AdSize.BANNER);
-		adView.setAdUnitId(adUnitId);
-		layout.addView(adView);
-		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.talvelor.common.AdSupportedActivity;
 import com.startapp.android.publish.StartAppAd;
@@ -88,12 +86,7 @@ public class SettingActivity extends AdSupportedActivity {
 			ivFormat.setImageResource(com.garrarex.lockscreencommon.R.drawable.h_24);
 
 		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
-		adView = new AdView(this);
-		adView.setAdSize(AdSize.BANNER);
-		adView.setAdUnitId(getString(R.string.adMobId));
-
-		adLayout.addView(adView);
-		adView.loadAd(new AdRequest.Builder().build());
+		adView = initAdMob(adLayout, getString(R.string.adMobId));
 	}
 
 	public void onActivate(View v) {
