@@ -25,21 +25,21 @@ public class LockScreenActivity extends ScreenLockActivity {
 
 		initClock();
 
-		final ImageView btnPhone = (ImageView) wrapperView
+		final ImageView btnPhone = wrapperView
 				.findViewById(R.id.ivPhone);
-		final ImageView btnMesg = (ImageView) wrapperView
+		final ImageView btnMesg = wrapperView
 				.findViewById(R.id.ivMesg);
 
 		// Phone and message icons get a blue tint.
 		initLogsWidget(btnPhone, btnMesg, 0xFF0000FF, 1, false);
 
-		final LinearLayout batteryLayout = (LinearLayout) wrapperView
+		final LinearLayout batteryLayout = wrapperView
 				.findViewById(com.garrarex.lockscreencommon.R.id.batLayout);
 
 		initBatteryWidget(batteryLayout, R.xml.charge_level_icons,
 				R.drawable.crg, 3, 15, 0xFFFFFFFF);
 
-		patternView = (PatternView) wrapperView
+		patternView = wrapperView
 				.findViewById(R.id.patternView);
 		// Patterns shorter than three points are not reported as complete.
 		patternView.setPasswordMinLength(3);
@@ -59,15 +59,15 @@ public class LockScreenActivity extends ScreenLockActivity {
 			}
 		});
 
-		final LinearLayout adLayout = (LinearLayout) wrapperView
+		final LinearLayout adLayout = wrapperView
 				.findViewById(R.id.adLayout);
 
 		initAdMob(adLayout, getString(R.string.adMobId));
 	}
 	
 	private void initClock() {
-		final TextView tvTime = (TextView) wrapperView.findViewById(R.id.tv_time);
-		final TextView tvDate = (TextView) wrapperView.findViewById(R.id.tv_date);
+		final TextView tvTime = wrapperView.findViewById(R.id.tv_time);
+		final TextView tvDate = wrapperView.findViewById(R.id.tv_date);
 
 		// The same font asset is shared by both clock fields and by the clock widget.
 		Typeface tf = Typeface.createFromAsset(getAssets(), "LockClock.ttf");

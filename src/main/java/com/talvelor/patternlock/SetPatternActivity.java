@@ -36,14 +36,14 @@ public class SetPatternActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pattern);
 
-		btnOne = (Button) findViewById(R.id.btnOne);
+		btnOne = findViewById(R.id.btnOne);
 		btnOne.setOnClickListener(this);
-		btnTwo = (Button) findViewById(R.id.btnTwo);
+		btnTwo = findViewById(R.id.btnTwo);
 		btnTwo.setOnClickListener(this);
 
-		tvComment = (TextView) findViewById(R.id.tvComment);
+		tvComment = findViewById(R.id.tvComment);
 
-		patternView = (PatternView) findViewById(R.id.patternView);
+		patternView = findViewById(R.id.patternView);
 		patternView.setOnCompleteListener(this);
 		patternView.setPasswordMinLength(3);
 

@@ -47,21 +47,21 @@ public class SettingActivity extends AdSupportedActivity {
 	private void init() {
 		final Typeface tf = Typeface.createFromAsset(getAssets(),
 				"LockClock.ttf");
-		tvAppName = (TextView) findViewById(R.id.appName);
+		tvAppName = findViewById(R.id.appName);
 		tvAppName.setTypeface(tf);
-		tvActivate = (TextView) findViewById(R.id.tvActivate);
+		tvActivate = findViewById(R.id.tvActivate);
 		tvActivate.setTypeface(tf);
-		tvPattern = (TextView) findViewById(R.id.tvPattern);
+		tvPattern = findViewById(R.id.tvPattern);
 		tvPattern.setTypeface(tf);
-		tvSound = (TextView) findViewById(R.id.tvSound);
+		tvSound = findViewById(R.id.tvSound);
 		tvSound.setTypeface(tf);
-		tvFormat = (TextView) findViewById(R.id.tvFormat);
+		tvFormat = findViewById(R.id.tvFormat);
 		tvFormat.setTypeface(tf);
 
-		tvMoreApps = (TextView) findViewById(R.id.tvMore);
+		tvMoreApps = findViewById(R.id.tvMore);
 		tvMoreApps.setTypeface(tf);
 
-		ivActivate = (ImageView) findViewById(R.id.ivActivate);
+		ivActivate = findViewById(R.id.ivActivate);
 		// Brings the service in line with the stored flag whenever the screen is built.
 		if (prefs.getBoolean("isActivate", false)) {
 			ivActivate
@@ -73,19 +73,19 @@ public class SettingActivity extends AdSupportedActivity {
 			stopService(new Intent(this, ScreenLockService.class));
 		}
 
-		ivSound = (ImageView) findViewById(R.id.ivSound);
+		ivSound = findViewById(R.id.ivSound);
 		if (prefs.getBoolean("isSound", false))
 			ivSound.setImageResource(com.garrarex.lockscreencommon.R.drawable.on);
 		else
 			ivSound.setImageResource(com.garrarex.lockscreencommon.R.drawable.off);
 
-		ivFormat = (ImageView) findViewById(R.id.ivFormat);
+		ivFormat = findViewById(R.id.ivFormat);
 		if (prefs.getBoolean("is_12", false))
 			ivFormat.setImageResource(com.garrarex.lockscreencommon.R.drawable.h_12);
 		else
 			ivFormat.setImageResource(com.garrarex.lockscreencommon.R.drawable.h_24);
 
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		final LinearLayout adLayout = findViewById(R.id.adLayout);
 		adView = initAdMob(adLayout, getString(R.string.adMobId));
 	}
 
