@@ -1,5 +1,6 @@
 package com.talvelor.patternlock;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -31,13 +32,13 @@ public class LockScreenActivity extends ScreenLockActivity {
 				.findViewById(R.id.ivMesg);
 
 		// Phone and message icons get a blue tint.
-		initLogsWidget(btnPhone, btnMesg, 0xFF0000FF, 1, false);
+		initLogsWidget(btnPhone, btnMesg, Color.BLUE, 1, false);
 
 		final LinearLayout batteryLayout = wrapperView
 				.findViewById(com.garrarex.lockscreencommon.R.id.batLayout);
 
 		initBatteryWidget(batteryLayout, R.xml.charge_level_icons,
-				R.drawable.crg, 3, 15, 0xFFFFFFFF);
+				R.drawable.crg, 3, 15, Color.WHITE);
 
 		patternView = wrapperView
 				.findViewById(R.id.patternView);
