@@ -26,13 +26,13 @@ public class LockScreenActivity extends ScreenLockActivity {
 
 		initClock();
 
-		final ImageView btnPhone = wrapperView
+		final ImageView ivPhone = wrapperView
 				.findViewById(R.id.ivPhone);
-		final ImageView btnMesg = wrapperView
+		final ImageView ivMesg = wrapperView
 				.findViewById(R.id.ivMesg);
 
 		// Phone and message icons get a blue tint.
-		initLogsWidget(btnPhone, btnMesg, Color.BLUE, 1, false);
+		initLogsWidget(ivPhone, ivMesg, Color.BLUE, 1, false);
 
 		final LinearLayout batteryLayout = wrapperView
 				.findViewById(com.garrarex.lockscreencommon.R.id.batLayout);
