@@ -24,7 +24,7 @@ public class SetPatternActivity extends Activity implements View.OnClickListener
 	/**
 	 * True while the first drawing is still awaited; cleared once a pattern has been recorded.
 	 */
-	private boolean isRecorded = true;
+	private boolean isRecording = true;
 	private PatternView patternView;
 	/**
 	 * Static, so the recorded pattern outlives this instance and is shared by every instance.
@@ -60,7 +60,7 @@ public class SetPatternActivity extends Activity implements View.OnClickListener
 				finish();
 			else if (btnOne.getText().toString().equalsIgnoreCase("retry")) {
 				// RETRY discards the first drawing and restarts the first step.
-				isRecorded = true;
+				isRecording = true;
 				initPattern(false);
 			}
 			break;
@@ -90,10 +90,10 @@ public class SetPatternActivity extends Activity implements View.OnClickListener
 			tvComment.setText("Your new unlock pattern");
 			btnTwo.setEnabled(true);
 			password = patternString;
-		} else if (isRecorded) {
+		} else if (isRecording) {
 			tvComment.setText("Pattern recorded");
 			btnTwo.setEnabled(true);
-			isRecorded = false;
+			isRecording = false;
 			// From here on btnOne reads RETRY instead of CANCEL.
 			btnOne.setText("RETRY");
 			password = patternString;
@@ -104,11 +104,11 @@ public class SetPatternActivity extends Activity implements View.OnClickListener
 	/**
 	 * Resets text, buttons and the drawn pattern; btnTwo stays disabled until a pattern is drawn.
 	 */
-	private void initPattern(boolean isConfirmed) {
+	private void initPattern(boolean isConfirming) {
 		tvComment
-				.setText(isConfirmed ? "Draw pattern again to confirm:" : "Draw an unlock pattern");
+				.setText(isConfirming ? "Draw pattern again to confirm:" : "Draw an unlock pattern");
 		btnOne.setText("CANCEL");
-		btnTwo.setText(isConfirmed ? "CONFIRM" : "CONTINUE");
+		btnTwo.setText(isConfirming ? "CONFIRM" : "CONTINUE");
 		btnTwo.setEnabled(false);
 		patternView.clearPassword();
 	}
